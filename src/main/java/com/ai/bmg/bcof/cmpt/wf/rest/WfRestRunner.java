@@ -3,6 +3,7 @@ package com.ai.bmg.bcof.cmpt.wf.rest;
 import java.sql.Timestamp;
 import java.util.Map;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 import com.ai.bmg.bcof.engine.*;
@@ -18,6 +19,7 @@ public class WfRestRunner implements IWfRunner
      * Every method forwards its arguments unchanged to this runner and returns its result. This
      * class adds no checks or conversions, so behaviour changes belong in the runner.
      */
+    @Autowired
     private IWfRunner runner;
     
     /**
