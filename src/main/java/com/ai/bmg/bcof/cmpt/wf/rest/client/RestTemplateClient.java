@@ -140,7 +140,8 @@ public class RestTemplateClient{
   }
   
   public static Object delete(String sqlStmtId,Map<String,Object> params) throws Exception{
-    restTemplate.delete(baseUrl+"/{sql}/{id}", sqlStmtId, params);
+    params.put("sql", sqlStmtId);
+    restTemplate.delete(baseUrl+"/{sql}/{id}", params);
     return null;
   }
 
