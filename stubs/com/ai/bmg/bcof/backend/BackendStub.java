@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
 
-/** Stand-in for the REST back end: keeps records in memory per table, the first path segment. */
+/** Stand-in for the REST back end: keeps records in memory per table, the first path segment; GET takes an id query. */
 public class BackendStub
 {
     private static ObjectMapper mapper = new ObjectMapper();
@@ -23,9 +23,10 @@ public class BackendStub
             String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
             List<JsonNode> records = tables.computeIfAbsent(path[0], table -> new ArrayList<>());
             int before = records.size();
-            String method = exchange.getRequestMethod(), answer;
+            String method = exchange.getRequestMethod(), query = exchange.getRequestURI().getQuery(), answer;
             if (method.equals("GET"))
-                answer = mapper.writeValueAsString(records);
+                answer = mapper.writeValueAsString(records.stream().filter(record -> query == null
+                    || ("&" + query + "&").contains("&id=" + record.path("id").asText() + "&")).toArray());
             else if (method.equals("DELETE"))
             {
                 records.removeIf(record -> record.path("id").asText().equals(path[path.length - 1]));

@@ -16,7 +16,6 @@ public class StubWfRunner implements IWfRunner
     static
     {
         EXCEPTION_CODES.put("order/en/timeout", new String[][] {{"E001", "Timed out"}, {"E002", "Overdue"}});
-        EXCEPTION_CODES.put("refund/en/reject", new String[][] {{"E101", "Rejected"}});
     }
 
     private ObjectMapper mapper = new ObjectMapper();
@@ -54,18 +53,11 @@ public class StubWfRunner implements IWfRunner
 
     public String toSvg(String workflowId) throws Exception
     {
-        Object workflowName = workflow(workflowId).get("workflowName");
-        List<Map> recorded = tasks.get(workflowId);
-        StringBuilder svg = new StringBuilder("<svg xmlns=\"http://www.w3.org/2000/svg\" height=\""
-            + (40 + 40 * recorded.size()) + "\"><text x=\"10\" y=\"20\">" + workflowName + "</text>");
-        int y = 30;
-        for (Map task : recorded)
-        {
-            svg.append("<rect x=\"10\" y=\"" + y + "\" width=\"200\" height=\"30\" fill=\"none\" stroke=\"black\"/>"
-                + "<text x=\"20\" y=\"" + (y + 20) + "\">" + task.get("taskId") + " " + task.get("state") + "</text>");
-            y += 40;
-        }
-        return svg.append("</svg>").toString();
+        String svg = "<svg xmlns=\"http://www.w3.org/2000/svg\"><text y=\"20\">" + workflow(workflowId).get("workflowName");
+        int y = 20;
+        for (Map task : tasks.get(workflowId))
+            svg += "</text><text y=\"" + (y += 20) + "\">" + task.get("taskId") + " " + task.get("state");
+        return svg + "</text></svg>";
     }
 
     public boolean skipTask(String workflowId, Map variables, String taskId, String skipStrategy)

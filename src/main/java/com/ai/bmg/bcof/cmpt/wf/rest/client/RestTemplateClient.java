@@ -15,6 +15,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.HttpComponentsClientHttpRequestFactory;
 import org.springframework.web.client.RestTemplate;
+import org.springframework.web.util.UriComponentsBuilder;
 
 public class RestTemplateClient{
   
@@ -126,7 +127,10 @@ public class RestTemplateClient{
   }
 
   public static Object get(String sqlStmtId,Map<String,Object> params) throws Exception{
-    return restTemplate.getForObject(baseUrl+"/{sql}", String.class, sqlStmtId, params);
+    UriComponentsBuilder uri = UriComponentsBuilder.fromUriString(baseUrl+"/{sql}");
+    if(params != null)
+      params.forEach(uri::queryParam);
+    return restTemplate.getForObject(uri.buildAndExpand(sqlStmtId).encode().toUri(), String.class);
   }
   
   public static Object post(String sqlStmtId,Map<String,Object> params) throws Exception{

@@ -40,7 +40,8 @@ class RestTemplateClientTest
         assertEquals(list, getOne(WORKFLOW, "find", null, List.class));
         post("users", record(7, "x"));
         put("users", record(7, "y"));
-        assertEquals("[{\"id\":7,\"name\":\"y\"}]", get("users", null));
+        post("users", record(8, "z"));
+        assertEquals("[{\"id\":7,\"name\":\"y\"}]", get("users", record(7, null)));
     }
 
     @Test
