@@ -30,8 +30,7 @@ public class RestTemplateClient{
 	  // template to it, e.g. base + "/{controller}/{sql}".
 	  if(baseUrl==null){
 		  Map<String,Object> env = ContextFactory.getEnv();
-		  String baseUrl = (String)env.get("bcof.http.rest.client_url");
-		  RestTemplateClient.baseUrl = baseUrl;
+		  baseUrl = (String)env.get("bcof.http.rest.client_url");
 	  }
     HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
     // Both timeouts are 1000 ms, so a connect or read taking over one second fails the call with
@@ -53,14 +52,13 @@ public class RestTemplateClient{
     uriVariables.put("sql", sqlStmtId);
     // The two map entries fill {controller} and {sql} by name, and param is sent as the request
     // body.
-    String retStr = (String)restTemplate.postForObject(baseUrl+"/{controller}/{sql}",param,String.class,uriVariables);
-    return retStr;
+    return restTemplate.postForObject(baseUrl+"/{controller}/{sql}",param,String.class,uriVariables);
   }
   public static String modList(BmgControllerEnum md,String sqlStmtId,List<?> param) throws Exception{
     Map<String,Object> uriVariables = new HashMap<String,Object>();
     uriVariables.put("controller", md.getCode());
     uriVariables.put("sql", sqlStmtId);
-    return (String)restTemplate.postForObject(baseUrl+"/{controller}/{sql}",param,String.class,uriVariables);
+    return restTemplate.postForObject(baseUrl+"/{controller}/{sql}",param,String.class,uriVariables);
   }
   
   /**
@@ -102,8 +100,7 @@ public class RestTemplateClient{
     // are overwritten.
     urlVariables.put("controller", md.getCode());
     urlVariables.put("sql", sqlStmtId);
-    T t = (T)restTemplate.getForObject(baseUrl+"/{controller}/{sql}", clazz, urlVariables);
-    return t;
+    return (T)restTemplate.getForObject(baseUrl+"/{controller}/{sql}", clazz, urlVariables);
   }
 
   /**
@@ -120,8 +117,7 @@ public class RestTemplateClient{
     JsonNode json = mapper.readTree(retStr);
     List<T> ret = new LinkedList<T>();
     for(JsonNode j : json){
-      T t = (T)mapper.treeToValue(j, clazz);
-      ret.add(t);
+      ret.add((T)mapper.treeToValue(j, clazz));
     }
     return ret;
   }
